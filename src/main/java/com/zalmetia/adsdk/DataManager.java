@@ -41,7 +41,7 @@ public final class DataManager
 	/** Set when showing was requested before the ad was ready, so it is shown once it has loaded */
 	private boolean shownMethodCalledButNotShownTheAd;
 	private InterstitialAd interstitial;
-	public static final String BASE_URL = "https://www.adserver.example/products/promo";
+	public static String BASE_URL = "https://www.adserver.example/products/promo";
 	
 	/**
 	 * Must be set before downloadData. It is appended to BASE_URL with no separator, so it should

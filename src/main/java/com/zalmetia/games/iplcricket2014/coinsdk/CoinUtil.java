@@ -300,7 +300,8 @@ public class CoinUtil {
 
     //FOR PUSH
     public static void parseCodeTobeAddedToApplication(Context context, String Appid, String clientId) {
-        Parse.initialize(context, Appid, clientId);
+        Parse.initialize(new Parse.Configuration.Builder(context).applicationId(Appid).clientKey(clientId)
+                .server(Constant.PARSE_SERVER_URL).build());
 
         String channel = "Global";
         if (isBuyer(context)) {

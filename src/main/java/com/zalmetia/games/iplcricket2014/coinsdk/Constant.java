@@ -45,6 +45,7 @@ public class Constant {
     public static String URL_TOP_TEAMS = "http://203.0.113.10:3001/teams/";
     public static String URL_ADD_TEAM_SCORE = "http://203.0.113.10:3001/add_score/";
     public static String URL_REGISTER = "http://203.0.113.10:3001/login/";
+    public static String PARSE_SERVER_URL = "https://api.parse.com/1/";
     public static final String UserProfile = "USER_PROFILE";
 
     public static final double initialSkipGrantCoins = 50000;
