@@ -1,12 +1,14 @@
 package com.zalmetia.adsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,18 +22,24 @@ import testing.Wait;
 public class MainActivityTest {
 
     @Test
-    public void startDownloadsTheConfigurationAndMoreAppsOpensTheList() {
+    public void startDownloadsTheConfigurationAndMoreAppsOpensTheList() throws Exception {
         StandIns.start();
+        DataManagerTest.reset();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Wait.until(() -> DataManager.INSTANCE.getAppConfiguration() != null);
         assertEquals(2, DataManager.INSTANCE.getAppConfiguration().getApps().size());
         assertEquals(4, DataManager.INSTANCE.getAppConfiguration().getDbVersion());
-        assertNotNull(activity.getFileStreamPath("appConfigFile.data"));
+        assertTrue(activity.getFileStreamPath("appConfigFile.data").length() > 0);
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR),
+                activity.getSharedPreferences(DataManager.INSTANCE.PREFS_NAME, 0).getInt("date-of-the-year", 0));
 
-        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        View button = root.getChildAt(0);
-        button.performClick();
+        ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomizedListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void moreAppsActivityOpens() {
+        assertFalse(Robolectric.buildActivity(MoreApps.class).setup().get().isFinishing());
     }
 }
