@@ -50,7 +50,7 @@ public class ImageLoader {
       imageView.setImageBitmap(bitmap);
       return;
     }
-    imageView.setImageBitmap(null);
+    imageView.setImageDrawable(null);
     executor.execute(new Runnable() {
       @Override
       public void run() {

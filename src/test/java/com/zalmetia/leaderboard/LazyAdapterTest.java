@@ -69,6 +69,7 @@ public class LazyAdapterTest {
         assertEquals(normal, ((ColorDrawable) first.getBackground()).getColor());
         ImageView picture = (ImageView) first.findViewById(R.id.user_image);
         Wait.until(() -> picture.getDrawable() != null);
+        assertEquals(32, picture.getDrawable().getIntrinsicWidth());
 
         View current = adapter.getView(1, null, parent);
         assertEquals("Ben", text(current, R.id.name));

@@ -65,7 +65,7 @@ public class LazyAdapter extends BaseAdapter
 		final String iconUrl = DataManager.BASE_URL + app.getIconUrl();
 		// A recycled row may get an older row's icon late; the tag keeps only this row's.
 		icon.setTag(iconUrl);
-		icon.setImageBitmap(null);
+		icon.setImageDrawable(null);
 		new DownloadImagesTask(activity, new DataDownloadListener()
 		{
 			@Override

@@ -35,7 +35,8 @@ public class DownloadImagesTaskTest {
 
     @Test
     public void aPathOutsideTheFilesFolderIsRefused() throws Exception {
-        String url = StandIns.start().adServer.url() + "/../../../familyreminder/familyreminder-android.txt";
+        // The server ignores the query, so only the stored path would climb out of the files folder.
+        String url = StandIns.start().adServer.url() + "/ads/cricketquiz-ad.png?v=/../../../../../../escaped.png";
         assertNull(new DownloadImagesTask(ctx, listener).execute(url).get(10, TimeUnit.SECONDS));
         Wait.until(() -> result[0] != null);
         assertEquals("couldn't download Image", ((Exception) result[0]).getMessage());

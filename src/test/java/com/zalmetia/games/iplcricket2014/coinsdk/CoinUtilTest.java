@@ -134,18 +134,21 @@ public class CoinUtilTest {
         assertFalse(CoinUtil.isBuyer(ctx));
     }
 
-    private List<JSONObject> savedOnParse(int count) {
+    private List<JSONObject> savedOnParse(int count) throws Exception {
         int before = servers.parseServer.saved().size();
         ParseReset.destroy();
         CoinUtil.parseCodeTobeAddedToApplication(ctx, "test-app", "test-key");
         CoinUtil.addSubscriberToParse("not an e-mail");
         CoinUtil.addSubscriberToParse("fan@example.com");
         Wait.until(() -> servers.parseServer.saved().size() >= before + count);
-        return servers.parseServer.saved().subList(before, before + count);
+        Thread.sleep(300);
+        List<JSONObject> saved = servers.parseServer.saved();
+        assertEquals(before + count, saved.size());
+        return saved.subList(before, before + count);
     }
 
     @Test
-    public void validSubscriberAndGlobalPushChannelAreSavedOnParse() {
+    public void validSubscriberAndGlobalPushChannelAreSavedOnParse() throws Exception {
         String saved = savedOnParse(2).toString();
         assertTrue(saved, saved.contains("\"Email\":\"fan@example.com\""));
         assertTrue(saved, saved.contains("\"objects\":[\"Global\"]"));
@@ -153,7 +156,7 @@ public class CoinUtilTest {
     }
 
     @Test
-    public void buyerSubscribesToTheBuyersChannel() {
+    public void buyerSubscribesToTheBuyersChannel() throws Exception {
         CoinUtil.setUserBuyer(ctx);
         String saved = savedOnParse(2).toString();
         assertTrue(saved, saved.contains("\"objects\":[\"$1\"]"));
