@@ -35,7 +35,7 @@ public class ImageLoader {
   /** The social id each view waits for, so a recycled row shows only its own user's picture. */
   private final Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
   private final File cacheDir;
-  private final ExecutorService executor = Executors.newFixedThreadPool(3);
+  private static final ExecutorService executor = Executors.newFixedThreadPool(3);
   private final Handler handler = new Handler(Looper.getMainLooper());
 
   public ImageLoader(Context context) {
