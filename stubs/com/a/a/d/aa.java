@@ -82,21 +82,15 @@ public class aa {
     }
 
     public String nextString() throws IOException {
-        if (isPromotedName()) {
-            i = 0;
-            return in.nextName();
-        }
+        boolean promoted = isPromotedName();
         i = 0;
-        return in.nextString();
+        return promoted ? in.nextName() : in.nextString();
     }
 
     public int nextInt() throws IOException {
-        if (isPromotedName()) {
-            i = 0;
-            return Integer.parseInt(in.nextName());
-        }
+        boolean promoted = isPromotedName();
         i = 0;
-        return in.nextInt();
+        return promoted ? Integer.parseInt(in.nextName()) : in.nextInt();
     }
 
     private boolean isPromotedName() {
