@@ -74,11 +74,14 @@ public class ImageLoader {
   private Bitmap getBitmap(String socialId) {
     File file = new File(cacheDir, String.valueOf(socialId.hashCode()));
     if (!file.exists()) {
+      File part = null;
       try {
         HttpURLConnection conn = (HttpURLConnection) new URL(String.format(PICTURE_URL, socialId)).openConnection();
         conn.setInstanceFollowRedirects(true);
         InputStream is = conn.getInputStream();
-        OutputStream os = new FileOutputStream(file);
+        // Downloaded apart and renamed into place, so that the cache only ever holds whole pictures.
+        part = File.createTempFile(file.getName(), ".part", cacheDir);
+        OutputStream os = new FileOutputStream(part);
         byte[] buffer = new byte[4096];
         int read;
         while ((read = is.read(buffer)) != -1) {
@@ -87,9 +90,12 @@ public class ImageLoader {
         os.close();
         is.close();
         conn.disconnect();
+        part.renameTo(file);
       } catch (Exception e) {
         MLog.w("Picture not loaded for " + socialId + ": " + e);
-        file.delete();
+        if (part != null) {
+          part.delete();
+        }
         return null;
       }
     }

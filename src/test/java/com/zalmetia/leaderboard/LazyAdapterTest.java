@@ -14,11 +14,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalmetia.worldcup2015.R;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +100,44 @@ public class LazyAdapterTest {
         new LazyAdapter(activity, new ArrayList<User>(), 0, 1);
         assertFalse(cached.exists());
         assertEquals(today, prefs.getInt("FB_KEY_DAY_OF_YEAR", -1));
+    }
+
+    @Test
+    public void aPictureAskedForWhileItDownloadsShowsOnBothViews() throws Exception {
+        byte[] png = Files.readAllBytes(new File("stubs/adserver/pictures/1001.png").toPath());
+        CountDownLatch started = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(png, 0, png.length / 2);
+            out.flush();
+            started.countDown();
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            out.write(png, png.length / 2, png.length - png.length / 2);
+            out.close();
+        });
+        server.start();
+        String pictureUrl = ImageLoader.PICTURE_URL;
+        ImageLoader.PICTURE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/%s";
+        try {
+            ImageLoader loader = new ImageLoader(activity);
+            ImageView first = new ImageView(activity);
+            ImageView second = new ImageView(activity);
+            loader.DisplayImage("slow", first);
+            assertTrue(started.await(10, TimeUnit.SECONDS));
+            Thread.sleep(300);
+            loader.DisplayImage("slow", second);
+            Wait.until(() -> first.getDrawable() != null && second.getDrawable() != null);
+            assertEquals(32, first.getDrawable().getIntrinsicWidth());
+            assertEquals(32, second.getDrawable().getIntrinsicWidth());
+        } finally {
+            ImageLoader.PICTURE_URL = pictureUrl;
+            server.stop(0);
+        }
     }
 }
