@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpExchange;
 import com.zalmetia.worldcup2015.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandInServer;
 import standin.StandIns;
 import testing.Wait;
 
@@ -106,24 +107,25 @@ public class LazyAdapterTest {
     public void aPictureAskedForWhileItDownloadsShowsOnBothViews() throws Exception {
         byte[] png = Files.readAllBytes(new File("stubs/adserver/pictures/1001.png").toPath());
         CountDownLatch started = new CountDownLatch(1);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, png.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(png, 0, png.length / 2);
-            out.flush();
-            started.countDown();
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+        StandInServer server = new StandInServer() {
+            @Override
+            protected void serve(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, png.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(png, 0, png.length / 2);
+                out.flush();
+                started.countDown();
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                out.write(png, png.length / 2, png.length - png.length / 2);
+                out.close();
             }
-            out.write(png, png.length / 2, png.length - png.length / 2);
-            out.close();
-        });
-        server.start();
+        };
         String pictureUrl = ImageLoader.PICTURE_URL;
-        ImageLoader.PICTURE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/%s";
+        ImageLoader.PICTURE_URL = server.url() + "/%s";
         try {
             ImageLoader loader = new ImageLoader(activity);
             ImageView first = new ImageView(activity);
@@ -137,7 +139,7 @@ public class LazyAdapterTest {
             assertEquals(32, second.getDrawable().getIntrinsicWidth());
         } finally {
             ImageLoader.PICTURE_URL = pictureUrl;
-            server.stop(0);
+            server.stop();
         }
     }
 }
