@@ -80,7 +80,7 @@ public class ImageLoader {
         conn.setInstanceFollowRedirects(true);
         InputStream is = conn.getInputStream();
         // Downloaded apart and renamed into place, so that the cache only ever holds whole pictures.
-        part = File.createTempFile(file.getName(), ".part", cacheDir);
+        part = File.createTempFile("part" + file.getName(), ".part", cacheDir);
         OutputStream os = new FileOutputStream(part);
         byte[] buffer = new byte[4096];
         int read;

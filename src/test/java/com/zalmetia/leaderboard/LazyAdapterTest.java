@@ -130,10 +130,10 @@ public class LazyAdapterTest {
             ImageLoader loader = new ImageLoader(activity);
             ImageView first = new ImageView(activity);
             ImageView second = new ImageView(activity);
-            loader.DisplayImage("slow", first);
+            loader.DisplayImage("7", first);
             assertTrue(started.await(10, TimeUnit.SECONDS));
             Thread.sleep(300);
-            loader.DisplayImage("slow", second);
+            loader.DisplayImage("7", second);
             Wait.until(() -> first.getDrawable() != null && second.getDrawable() != null);
             assertEquals(32, first.getDrawable().getIntrinsicWidth());
             assertEquals(32, second.getDrawable().getIntrinsicWidth());
