@@ -106,11 +106,11 @@ public class DataDownloadingTask extends AsyncTask<QueryBundle, Void, String> {
 					+ parameters);
 			httppost.setHeader("Accept", "application/json");
 
-			HttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = new DefaultHttpClient(httpParameters);
 
 			nameValuePairs = getnamevaluepair(queryBundle);
 			MLog.d("nameValuePairs sent " + nameValuePairs);
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 			// Execute HTTP Post Request
 			HttpResponse response = httpClient.execute(httppost);
@@ -372,6 +372,8 @@ public class DataDownloadingTask extends AsyncTask<QueryBundle, Void, String> {
 			} catch (final JSONException e) {
 				MLog.d("JSOnexception" + e.getLocalizedMessage());
 				e.printStackTrace();
+				if (listener != null)
+					listener.onFailure(queryType, 202);
 			}
 		}
 	}
@@ -391,11 +393,10 @@ public class DataDownloadingTask extends AsyncTask<QueryBundle, Void, String> {
 			}
 			file.createNewFile();
 
-			OutputStream fOut = new FileOutputStream(file);
-
-			fOut.write(dataOutput.toString().getBytes());
-			fOut.flush();
-			fOut.close();
+			try (OutputStream fOut = new FileOutputStream(file)) {
+				fOut.write(dataOutput.toString().getBytes());
+				fOut.flush();
+			}
 			MLog.d("Write operation completed");
 		} catch (Exception e) {
 			MLog.e(e.getMessage());
@@ -563,9 +564,13 @@ public class DataDownloadingTask extends AsyncTask<QueryBundle, Void, String> {
 			StringBuffer sb = new StringBuffer();
 
 			int read;
-			while ((read = is.read(b)) != -1)
-				sb.append(new String(b, 0, read));
-			con.disconnect();
+			try {
+				while ((read = is.read(b)) != -1)
+					sb.append(new String(b, 0, read));
+			} finally {
+				is.close();
+				con.disconnect();
+			}
 			return sb.toString();
 		}
 		return null;

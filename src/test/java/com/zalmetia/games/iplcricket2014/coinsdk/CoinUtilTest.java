@@ -54,6 +54,18 @@ public class CoinUtilTest {
     }
 
     @Test
+    public void registrationWithNoServerReplyReachesOnFailure() {
+        String url = Constant.URL_REGISTER;
+        Constant.URL_REGISTER = "http://127.0.0.1:1/login/";
+        try {
+            CoinUtil.loginRandomUser("Guest", "91", recorder, ctx);
+            assertEquals("REGISTER failure 202", recorder.next());
+        } finally {
+            Constant.URL_REGISTER = url;
+        }
+    }
+
+    @Test
     public void retryLoginRegistersTheStoredProfileAgain() throws Exception {
         String token = login().getString("token");
         String userId = CoinUtil.readUser_IDFromPref(ctx);

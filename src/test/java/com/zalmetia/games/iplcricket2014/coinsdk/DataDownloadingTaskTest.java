@@ -12,10 +12,15 @@ import com.zalmetia.games.iplcricket2014.enums.QUERY_TYPE;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,6 +55,16 @@ public class DataDownloadingTaskTest {
                 registerForm(fan));
         UserProfile withEmail = new UserProfile("a@b.co", "Asha", "", "F", "1001", LOGIN_TYPE.F);
         assertEquals("[social_id=1001, email=a@b.co, login_type=F, first_name=Asha, country=2]", registerForm(withEmail));
+    }
+
+    @Test
+    public void aServerThatNeverAnswersTimesOut() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            QueryBundle bundle = new QueryBundle("http://127.0.0.1:" + silent.getLocalPort() + "/view/", LOGIN_TYPE.R,
+                    QUERY_TYPE.VIEW_DATA, new HashMap<String, Object>());
+            Future<String> reply = Executors.newSingleThreadExecutor().submit(() -> new DataDownloadingTask(null, ctx).Post(bundle));
+            assertEquals("", reply.get(40, TimeUnit.SECONDS));
+        }
     }
 
     @Test
