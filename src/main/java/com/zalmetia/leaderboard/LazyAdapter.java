@@ -45,9 +45,9 @@ public class LazyAdapter extends BaseAdapter {
   }
 
   public int getCount() {
-    // Shows three fewer rows than there are users. For example, 10 users with userInHeader 3 show
+    // The users in the header get no row. For example, 10 users with userInHeader 3 show
     // users[3] to users[9].
-    return users.size()-3;
+    return users.size()-userInHeader;
   }
 
   public Object getItem(int position) {

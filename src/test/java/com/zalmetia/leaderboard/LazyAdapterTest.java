@@ -65,7 +65,7 @@ public class LazyAdapterTest {
             users.add(user("1004", "Tail", null, 1, "2"));
         }
         LazyAdapter adapter = new LazyAdapter(activity, users, 1, 3);
-        assertEquals(3, adapter.getCount());
+        assertEquals(5, adapter.getCount());
         ListView parent = new ListView(activity);
         View first = adapter.getView(0, null, parent);
         assertEquals("Asha Rao", text(first, R.id.name));
