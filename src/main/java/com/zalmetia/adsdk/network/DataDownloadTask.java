@@ -85,6 +85,8 @@ public class DataDownloadTask extends AsyncTask<String, Void, JSONObject> {
 			MLog.e("Something went wrong while retrieving data from "
 					+ url + " :" + e.toString());
 			this.error = e;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return returnJson;
 	}

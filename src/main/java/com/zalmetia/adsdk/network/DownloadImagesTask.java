@@ -77,8 +77,9 @@ public class DownloadImagesTask extends AsyncTask<String, Void, String> {
 				        inputStream = getResponseEntity.getContent(); 
 				        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 				        //save image to android internal storage
-				        saveImage(bitmap, file);
-				        returnValue = file.getAbsolutePath();
+				        if (saveImage(bitmap, file)) {
+				            returnValue = file.getAbsolutePath();
+				        }
 				    } finally {
 				        if (inputStream != null) {
 				            inputStream.close();  
@@ -123,9 +124,9 @@ public class DownloadImagesTask extends AsyncTask<String, Void, String> {
 	}
     
 	/*
-	 * Save Image file to Android Internal Storage
+	 * Save Image file to Android Internal Storage; on failure the file is deleted and false returned
 	 */
-	private void saveImage(Bitmap image, File file) {
+	private boolean saveImage(Bitmap image, File file) {
 		MLog.v("saving file : " + file.getAbsolutePath());
         try {
         	String parentDirPath = file.getParent();
@@ -136,12 +137,18 @@ public class DownloadImagesTask extends AsyncTask<String, Void, String> {
         	boolean fileCreated = file.createNewFile();
         	MLog.v("File created " + fileCreated);
             FileOutputStream out = new FileOutputStream(file);
-            image.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                image.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             MLog.e("Couldn't write file : " + e);
+            file.delete();
+            return false;
         } 
+        return true;
 	}
 
 }

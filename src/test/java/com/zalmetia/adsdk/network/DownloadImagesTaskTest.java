@@ -1,6 +1,7 @@
 package com.zalmetia.adsdk.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import standin.StandIns;
 import testing.Wait;
@@ -40,6 +42,15 @@ public class DownloadImagesTaskTest {
         assertNull(new DownloadImagesTask(ctx, listener).execute(url).get(10, TimeUnit.SECONDS));
         Wait.until(() -> result[0] != null);
         assertEquals("couldn't download Image", ((Exception) result[0]).getMessage());
+    }
+
+    @Test
+    public void aReplyThatIsNoImageIsNotStored() throws Exception {
+        // As on a device, data that is no image decodes to no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        String url = StandIns.start().adServer.url() + "/familyreminder/familyreminder-android.txt";
+        assertNull(new DownloadImagesTask(ctx, listener).execute(url).get(10, TimeUnit.SECONDS));
+        assertFalse(new File(ctx.getFilesDir(), url).exists());
     }
 
     @Test
