@@ -136,12 +136,9 @@ public class DownloadImagesTask extends AsyncTask<String, Void, String> {
         	parentDir.mkdirs();
         	boolean fileCreated = file.createNewFile();
         	MLog.v("File created " + fileCreated);
-            FileOutputStream out = new FileOutputStream(file);
-            try {
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 image.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.flush();
-            } finally {
-                out.close();
             }
         } catch (Exception e) {
             MLog.e("Couldn't write file : " + e);
