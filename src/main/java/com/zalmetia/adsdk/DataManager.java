@@ -1,6 +1,7 @@
 package com.zalmetia.adsdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -130,7 +131,7 @@ public final class DataManager
 						// Only the day of year (1 to 366) is stored, without the year.
 						int day = cal.get(Calendar.DAY_OF_YEAR);
 						
-						SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+						SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = preferences.edit();
 				    
 						editor.putInt(KEY_DAY_OF_YEAR, day);  
@@ -173,7 +174,7 @@ public final class DataManager
 			MLog.v("Showing full screen ad"); 
 
 			boolean isAdShown = false;
-			SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			// Rotating index into getAds(), which must be non-empty. It wraps past the end: with 3
 			// ads, a stored 3 picks ad 0 and 1 is saved.
 			int nextAdShown = preferences.getInt(KEY_NEXT_AD, 0);

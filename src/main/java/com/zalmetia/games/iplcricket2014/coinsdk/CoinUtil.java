@@ -105,7 +105,7 @@ public class CoinUtil {
     //Save Token in SharedPreference
     public static void saveTokenToPref(Context context, String Token) {
 
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(Constant.TOKEN, Token);
         editor.commit();
@@ -113,7 +113,7 @@ public class CoinUtil {
 
     //Read Token from SharedPreference
     public static String readTokenFromPref(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         String Token = pref.getString(Constant.TOKEN, null);
         return Token;
     }
@@ -124,7 +124,7 @@ public class CoinUtil {
         if (context == null || userProfJson == null) {
             return;
         }
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(Constant.UserProfile, userProfJson);
         editor.commit();
@@ -132,7 +132,7 @@ public class CoinUtil {
 
     //Read UserProfile from SharedPreference
     public static UserProfile readUserProfileFromPref(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         String userProfJson = pref.getString(Constant.UserProfile, null);
         UserProfile userProfile = null;
         if (userProfJson != null) {
@@ -144,7 +144,7 @@ public class CoinUtil {
     //Save User ID in SharedPreference
     public static void saveUser_IDToPref(Context context, String userid) {
 
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(Constant.USER_ID, userid);
         editor.commit();
@@ -152,7 +152,7 @@ public class CoinUtil {
 
     //Read User ID from SharedPreference
     public static String readUser_IDFromPref(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         String userid = pref.getString(Constant.USER_ID, null);
         return userid;
     }
@@ -162,7 +162,7 @@ public class CoinUtil {
 
         MLog.d("Coins saved to PREF : " + Coins);
 
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(Constant.COINS, Coins);
         editor.commit();
@@ -170,7 +170,7 @@ public class CoinUtil {
 
     //Read Coins from SharedPreference
     public static String readCoinsFromPref(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         String Coins = pref.getString(Constant.COINS, "0");
         return Coins;
     }
@@ -180,7 +180,7 @@ public class CoinUtil {
 
         MLog.d("Coins saved to PREF : " + Coins);
 
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(Constant.FORTUMO_COINS, Coins);
         editor.commit();
@@ -189,14 +189,14 @@ public class CoinUtil {
 
     //Read fortumo Coins from SharedPreference
     public static String readFortumoCoinsFromPref(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         String Coins = pref.getString(Constant.FORTUMO_COINS, "0");
         return Coins;
     }
 
     //Set the coins from Push
     public static void setPushCoins(Context context, String coins) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(Constant.COINS_PUSH, coins);
         editor.commit();
@@ -204,14 +204,14 @@ public class CoinUtil {
 
     //Get the Coins from Push
     public static String getPushCoins(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         String Coins = pref.getString(Constant.COINS_PUSH, "0");
         return Coins;
     }
 
     //Add the number of times application is open
     public static void addApplicationOpenCount(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(Constant.APPLICATION_OPEN_COUNT, getApplicationOpenCount(context) + 1);
         editor.commit();
@@ -219,14 +219,14 @@ public class CoinUtil {
 
     //Get the Count of the application opens
     public static int getApplicationOpenCount(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         int Coins = pref.getInt(Constant.APPLICATION_OPEN_COUNT, 0);
         return Coins;
     }
 
     //Save Level to SharedPreference
     public static void saveLevelToPref(Context context, String Level) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(Constant.LEVEL, Level);
         editor.commit();
@@ -234,7 +234,7 @@ public class CoinUtil {
 
     //Read Level from SharedPreference
     public static String readLevelFromPref(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         String Level = pref.getString(Constant.LEVEL, "0");
         return Level;
     }
@@ -242,7 +242,7 @@ public class CoinUtil {
     //Save Energy to SharedPreference
 
     public static void saveEnergyToPref(Context context, String Energy) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(Constant.ENERGY, Energy);
         editor.commit();
@@ -250,7 +250,7 @@ public class CoinUtil {
 
     //Read Energy from SharedPreference
     public static String readEnergyFromPref(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         String Energy = pref.getString(Constant.ENERGY, "0");
         return Energy;
     }
@@ -359,56 +359,56 @@ public class CoinUtil {
     }
 
     public static void saveServerLoginFailed(Context context, boolean serverLoginFailed) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(Constant.IS_SERVER_LOGIN_FAILED, serverLoginFailed);
         editor.commit();
     }
 
     public static void saveUserStatsFailed(Context context, boolean statsFailed) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(Constant.IS_USER_STATS_FAILED, statsFailed);
         editor.commit();
     }
 
     public static boolean isBuyer(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         boolean isServerLoginFailed = pref.getBoolean(Constant.IS_BUYER, false);
         return isServerLoginFailed;
 
     }
 
     public static void setUserBuyer(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(Constant.IS_BUYER, true);
         editor.commit();
     }
 
     public static boolean isServerLoginFailed(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         boolean isServerLoginFailed = pref.getBoolean(Constant.IS_SERVER_LOGIN_FAILED, false);
         return isServerLoginFailed;
 
     }
 
     public static boolean isUserStatsFailed(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         boolean isUserStatsFailed = pref.getBoolean(Constant.IS_USER_STATS_FAILED, false);
         return isUserStatsFailed;
 
     }
 
     public static boolean isFacebookLoggedIn(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         boolean isLoggedIn = pref.getBoolean(Constant.IS_FBLOGGED_IN, false);
         return isLoggedIn;
 
     }
 
     public static void saveFacebookLoggedIn(Context context, boolean fbLoggedIn) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(Constant.IS_FBLOGGED_IN, fbLoggedIn);
         editor.commit();
@@ -416,14 +416,14 @@ public class CoinUtil {
 
     public static void saveRetrySaveFBProfileToServerToPref(Context context, boolean isFBLoginFailed) {
         MLog.d("Save RetrySaveFBProfileToServer  : " + isFBLoginFailed);
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(Constant.IS_FBLOGIN_FAILED, isFBLoginFailed);
         editor.commit();
     }
 
     public static boolean readRetrySaveFBProfileToServerFromPref(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         boolean isFBLoginFailed = pref.getBoolean(Constant.IS_FBLOGIN_FAILED, false);
         return isFBLoginFailed;
 
@@ -431,14 +431,14 @@ public class CoinUtil {
 
     public static void saveRetryFetchUserDataToServerToPref(Context context, boolean isFetchData) {
         MLog.d("Save RetryFetchUserDataToServer  : " + isFetchData);
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(Constant.IS_FETCHDATA_FAILED, isFetchData);
         editor.commit();
     }
 
     public static boolean readRetryFetchUserDataToServerFromPref(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         boolean isFetchDataFailed = pref.getBoolean(Constant.IS_FETCHDATA_FAILED, false);
         return isFetchDataFailed;
 
@@ -446,14 +446,14 @@ public class CoinUtil {
 
     public static void saveRetryAdd_UserDataToServerToPref(Context context, boolean isFailed) {
         MLog.d("Save RetryAdd_UserDataToServer  : " + isFailed);
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(Constant.IS_ADDCOINS_FAILED, isFailed);
         editor.commit();
     }
 
     public static boolean readRetryAdd_UserDataToServerFromPref(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefName, 0); // save preference as "ZalmetiaPref"
+        SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
         boolean isFailed = pref.getBoolean(Constant.IS_ADDCOINS_FAILED, false);
         return isFailed;
 
