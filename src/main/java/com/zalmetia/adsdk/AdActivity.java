@@ -59,7 +59,7 @@ public class AdActivity extends Activity
 		    getResources().getDrawable(R.drawable.ad_cross_normal));
 		
 		// setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		{
 			btnClose.setBackgroundDrawable(states);
 		}

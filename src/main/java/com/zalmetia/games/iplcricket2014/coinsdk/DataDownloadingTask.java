@@ -476,7 +476,7 @@ public class DataDownloadingTask extends AsyncTask<QueryBundle, Void, String> {
 				String strOld = CoinUtil.readCoinsFromPref(ctx);
 				oldCoins = Double.valueOf(strOld);
 				newCoins = Double.valueOf(Coins);
-				totalCoins = oldCoins + newCoins - 50000;
+				totalCoins = oldCoins + newCoins - Constant.initialSkipGrantCoins;
 				if (totalCoins < 0)
 					totalCoins = 0;
 
@@ -484,7 +484,7 @@ public class DataDownloadingTask extends AsyncTask<QueryBundle, Void, String> {
 				totalEnergy = oldEnergy = Double.valueOf(CoinUtil
 						.readEnergyFromPref(ctx));
 
-				totalEnergy += newEnergy - 50;
+				totalEnergy += newEnergy - Constant.initialSkipGrantEnergy;
 				if (totalEnergy < 0)
 					totalEnergy = 0;
 
@@ -554,7 +554,7 @@ public class DataDownloadingTask extends AsyncTask<QueryBundle, Void, String> {
 		int responsecode = con.getResponseCode();
 		MLog.d(" ????? response code " + responsecode);
 		InputStream is;
-		if (responsecode == 200) {
+		if (responsecode == HttpURLConnection.HTTP_OK) {
 			is = con.getInputStream();
 		} else {
 			is = con.getErrorStream();
