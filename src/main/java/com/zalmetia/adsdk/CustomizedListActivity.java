@@ -2,7 +2,6 @@ package com.zalmetia.adsdk;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -48,8 +47,7 @@ public class CustomizedListActivity extends ActionBarActivity {
 		actionbar.setDisplayShowTitleEnabled(true);
 		actionbar.setDisplayUseLogoEnabled(false);
 		actionbar.setDisplayShowHomeEnabled(false);
-		Drawable myDrawable = null;
-		actionbar.setIcon(myDrawable);
+		actionbar.setIcon(null);
 		
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         list = (ListView) findViewById(R.id.list);

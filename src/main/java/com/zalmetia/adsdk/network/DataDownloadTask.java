@@ -36,8 +36,7 @@ public class DataDownloadTask extends AsyncTask<String, Void, JSONObject> {
 	protected JSONObject doInBackground(String... args) {
 		MLog.v("doInBackground Called");
 		// Only the first argument is used; execute must be given at least one.
-		JSONObject data = downloadJson(args[0]);
-		return data;
+		return downloadJson(args[0]);
 	}
 	
 	@Override

@@ -84,9 +84,9 @@ public class MainJsonParser {
 		if(jsonAppObjects!=null){		
 			try {
 				JSONObject jsonAppDetails=json.getJSONObject(KEY_APP_DETAIL);
-				Iterator<?> keys=jsonAppDetails.keys();
+				Iterator<String> keys=jsonAppDetails.keys();
 				while(keys.hasNext()){
-					String key=(String)keys.next();//is appid
+					String key=keys.next();//is appid
 					// All ten fields are required. One missing field ends the loop, and the apps
 					// added so far are kept.
 					JSONObject appJson=jsonAppDetails.getJSONObject(key);
@@ -138,7 +138,6 @@ public class MainJsonParser {
 		
 		// Arguments follow the constructor's order, applovin before admob, not the order in which
 		// they were parsed above.
-		AppConfiguration atc=new AppConfiguration(dbVersion, applovin, admob, inHouseAds, revmob, apps, ads);
-		return atc;
+		return new AppConfiguration(dbVersion, applovin, admob, inHouseAds, revmob, apps, ads);
 	}
 }

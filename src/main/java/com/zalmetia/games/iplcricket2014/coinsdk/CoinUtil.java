@@ -220,8 +220,7 @@ public class CoinUtil {
     //Get the Count of the application opens
     public static int getApplicationOpenCount(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
-        int Coins = pref.getInt(Constant.APPLICATION_OPEN_COUNT, 0);
-        return Coins;
+        return pref.getInt(Constant.APPLICATION_OPEN_COUNT, 0);
     }
 
     //Save Level to SharedPreference
@@ -374,8 +373,7 @@ public class CoinUtil {
 
     public static boolean isBuyer(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE); // save preference as "ZalmetiaPref"
-        boolean isServerLoginFailed = pref.getBoolean(Constant.IS_BUYER, false);
-        return isServerLoginFailed;
+        return pref.getBoolean(Constant.IS_BUYER, false);
 
     }
 

@@ -64,12 +64,9 @@ public class DataDownloadingTask extends AsyncTask<QueryBundle, Void, String> {
 
 	@Override
 	protected String doInBackground(QueryBundle... params) {
-		String inputfinal = null;
 		queryType = params[0].query_TYPE;
 		loginType = params[0].login_TYPE;
-		inputfinal = Post(params[0]);
-
-		return inputfinal;
+		return Post(params[0]);
 	}
 
 	protected void onPostExecute(String result) {
@@ -319,7 +316,7 @@ public class DataDownloadingTask extends AsyncTask<QueryBundle, Void, String> {
 						String token;
 
 						token = response.getString(
-								Constant.TOKEN.toLowerCase()).toString();
+								Constant.TOKEN.toLowerCase());
 						MLog.d("REGISTER : token value on tap received");
 						CoinUtil.saveTokenToPref(ctx, token);
 
@@ -394,7 +391,7 @@ public class DataDownloadingTask extends AsyncTask<QueryBundle, Void, String> {
 			file.createNewFile();
 
 			try (OutputStream fOut = new FileOutputStream(file)) {
-				fOut.write(dataOutput.toString().getBytes());
+				fOut.write(dataOutput.getBytes());
 				fOut.flush();
 			}
 			MLog.d("Write operation completed");

@@ -144,7 +144,7 @@ public class MainFragment extends Fragment  implements DataDownloadedListener {
 
         String email = (String) user.getProperty("email");
         // The full name goes into first_name and last_name is left empty.
-        String first_name = user.getFirstName() + " " + user.getLastName();;
+        String first_name = user.getFirstName() + " " + user.getLastName();
         String last_name = "";
         String gender = (String) user.getProperty("gender");
         // Any gender other than "female" (case ignored) is stored as "M".
@@ -169,7 +169,7 @@ public class MainFragment extends Fragment  implements DataDownloadedListener {
             profile.setLast_name(last_name);
             profile.setGender(gender);
             profile.setSocial_id(social_id);
-            profile.setLogin_type(login_type);;
+            profile.setLogin_type(login_type);
         }
         CoinUtil.saveUserProfileToPref(getActivity(), profile.toJson());
         
@@ -203,7 +203,7 @@ public class MainFragment extends Fragment  implements DataDownloadedListener {
                 JSONObject json = new JSONObject(result);
 
                 String status_string = json.getString(Constant.STATUS);
-                status = Integer.valueOf(status_string).intValue();;
+                status = Integer.parseInt(status_string);
 
             } catch ( Exception e ) {
                 MLog.d("exception : " + e.getLocalizedMessage());
